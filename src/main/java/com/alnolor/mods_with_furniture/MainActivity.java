@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity {
         button1.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                Intent intent = new Intent(MainActivity.this, VkwaipcjPrimaActivity.class);
+                Intent intent = new Intent(MainActivity.this, QttoijodkqQuartoActivity.class);
                 // Each button and its image send the same item number as a string, "1" through
                 // "5".
                 intent.putExtra("Mhf76ixppimam", "1");
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
         imageButton1.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                Intent intent = new Intent(MainActivity.this, VkwaipcjPrimaActivity.class);
+                Intent intent = new Intent(MainActivity.this, QttoijodkqQuartoActivity.class);
                 intent.putExtra("Mhf76ixppimam", "1");
                 startActivity(intent);
             }
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
         button2.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                Intent intent = new Intent(MainActivity.this, VkwaipcjPrimaActivity.class);
+                Intent intent = new Intent(MainActivity.this, QttoijodkqQuartoActivity.class);
                 intent.putExtra("Mhf76ixppimam", "2");
                 startActivity(intent);
             }
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity {
         imageButton2.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                Intent intent = new Intent(MainActivity.this, VkwaipcjPrimaActivity.class);
+                Intent intent = new Intent(MainActivity.this, QttoijodkqQuartoActivity.class);
                 intent.putExtra("Mhf76ixppimam", "2");
                 startActivity(intent);
             }
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
         button3.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                Intent intent = new Intent(MainActivity.this, VkwaipcjPrimaActivity.class);
+                Intent intent = new Intent(MainActivity.this, QttoijodkqQuartoActivity.class);
                 intent.putExtra("Mhf76ixppimam", "3");
                 startActivity(intent);
             }
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity {
         imageButton3.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                Intent intent = new Intent(MainActivity.this, VkwaipcjPrimaActivity.class);
+                Intent intent = new Intent(MainActivity.this, QttoijodkqQuartoActivity.class);
                 intent.putExtra("Mhf76ixppimam", "3");
                 startActivity(intent);
             }
@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity {
         button4.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                Intent intent = new Intent(MainActivity.this, VkwaipcjPrimaActivity.class);
+                Intent intent = new Intent(MainActivity.this, QttoijodkqQuartoActivity.class);
                 intent.putExtra("Mhf76ixppimam", "4");
                 startActivity(intent);
             }
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity {
         imageButton4.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                Intent intent = new Intent(MainActivity.this, VkwaipcjPrimaActivity.class);
+                Intent intent = new Intent(MainActivity.this, QttoijodkqQuartoActivity.class);
                 intent.putExtra("Mhf76ixppimam", "4");
                 startActivity(intent);
             }
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity {
         button5.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                Intent intent = new Intent(MainActivity.this, VkwaipcjPrimaActivity.class);
+                Intent intent = new Intent(MainActivity.this, QttoijodkqQuartoActivity.class);
                 intent.putExtra("Mhf76ixppimam", "5");
                 startActivity(intent);
             }
@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity {
         imageButton5.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                Intent intent = new Intent(MainActivity.this, VkwaipcjPrimaActivity.class);
+                Intent intent = new Intent(MainActivity.this, QttoijodkqQuartoActivity.class);
                 intent.putExtra("Mhf76ixppimam", "5");
                 startActivity(intent);
             }
