@@ -12,6 +12,8 @@ public class StartAppAd {
 
     /** How many back presses the SDK has seen. */
     public static int backPresses;
+    /** Whether the app turned the SDK's own splash off. */
+    public static boolean splashDisabled;
     /** The config of the last splash asked for, null before any. */
     public static SplashConfig splashConfig;
     /** The last auto-interstitial preferences, null before any. */
@@ -22,6 +24,7 @@ public class StartAppAd {
     }
 
     public static void disableSplash() {
+        splashDisabled = true;
     }
 
     public static void showSplash(Activity activity, Bundle savedInstanceState, SplashConfig config) {

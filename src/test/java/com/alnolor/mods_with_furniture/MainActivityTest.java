@@ -67,6 +67,7 @@ public class MainActivityTest {
         StartAppSDK.appId = null;
         StartAppSDK.userConsent = null;
         StartAppAd.backPresses = 0;
+        StartAppAd.splashDisabled = false;
         StartAppAd.splashConfig = null;
         StartAppAd.autoInterstitialPreferences = null;
     }
@@ -113,6 +114,7 @@ public class MainActivityTest {
     public void launchStartsTheAdSdkAndShowsFiveItems() throws Exception {
         MainActivity activity = launch();
         assertEquals(activity.getString(R.string.staratappahf76ixppiid), StartAppSDK.appId);
+        assertTrue(StartAppAd.splashDisabled);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         for (int n = 1; n <= 5; n++)
             assertEquals(activity.getString(R.string.atathf76ixppimada) + " " + n,
