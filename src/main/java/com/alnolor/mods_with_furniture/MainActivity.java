@@ -169,10 +169,11 @@ public class MainActivity extends AppCompatActivity {
                     isEUC += ":" + countryId;
                     // Any network or parse failure is swallowed, so a message is still sent with
                     // the defaults. The consent and splash flow runs even without a server reply.
+                    HttpURLConnection httpConn = null;
                     try {
                         String reqLink = getString(R.string.miaifahf76ixppilanka) + "?i=" + appCode;
                         URL url = new URL(reqLink);
-                        HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+                        httpConn = (HttpURLConnection) url.openConnection();
                         httpConn.connect();
                         int responseCode = httpConn.getResponseCode();
 
@@ -190,7 +191,8 @@ public class MainActivity extends AppCompatActivity {
                                     lineNum += 1;
                                 }
                                 addDialog = Integer.parseInt(dataLines[0]);
-                                isEUC = dataLines[1];
+                                // An empty or missing second line keeps the locale's flag.
+                                if (!dataLines[1].isEmpty()) isEUC = dataLines[1];
                                 // The dialog fields are filled only for a nonzero mode. Otherwise
                                 // they keep their "" defaults, and the startsWith check in the
                                 // handler stays false.
@@ -206,6 +208,7 @@ public class MainActivity extends AppCompatActivity {
                         } else
                             httpConn.disconnect();
                     } catch (Exception ex) {
+                        if (httpConn != null) httpConn.disconnect();
                     }
                     // wait until the UI thread has created the handler
                     while (messageHandler == null) {

@@ -219,6 +219,14 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
+    public void oneLineReplyKeepsTheLocaleFlag() throws Exception {
+        serve("0\n");
+        assertEquals("1:DE", launch().countryCode);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void unknownAppCodeFallsBackToAUsLocale() throws Exception {
         serve(null);
         assertEquals("0:US", launch().countryCode);
