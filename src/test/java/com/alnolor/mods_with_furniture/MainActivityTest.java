@@ -213,14 +213,9 @@ public class MainActivityTest {
 
     @Test
     @Config(qualifiers = "de-rDE")
-    public void serverDownFallsBackToAGermanLocale() throws Exception {
+    public void serverDownOrAOneLineReplyFallsBackToAGermanLocale() throws Exception {
         assertEquals("1:DE", launch().countryCode);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    @Config(qualifiers = "de-rDE")
-    public void oneLineReplyKeepsTheLocaleFlag() throws Exception {
         serve("0\n");
         assertEquals("1:DE", launch().countryCode);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
