@@ -108,7 +108,7 @@ public class QttoijodkqQuartoActivity extends AppCompatActivity {
         itemId = intent.getStringExtra("Mhf76ixppimam");
         ImageView imageView = (ImageView) this.findViewById(R.id.imagViL0lhvphuBiga);
         // picks the asset image by variant and item id; a missing file leaves the view empty
-        Bitmap bmImg = getImagaFramAstL0lhvphuFala(this, "Qttoijodkq/x3sx8mviyu" + variant + itemId + ".jpg");
+        Bitmap bmImg = getImageFromAssetFile(this, "Qttoijodkq/x3sx8mviyu" + variant + itemId + ".jpg");
         imageView.setImageBitmap(bmImg);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setAdjustViewBounds(true);
@@ -117,7 +117,7 @@ public class QttoijodkqQuartoActivity extends AppCompatActivity {
     /**
      * This returns null when the asset cannot be opened or decoded. An IOException is only logged.
      */
-    public static Bitmap getImagaFramAstL0lhvphuFala(Context context, String name) {
+    public static Bitmap getImageFromAssetFile(Context context, String name) {
         Bitmap bitmap = null;
         InputStream stream = null;
         AssetManager assetManager = context.getResources().getAssets();
