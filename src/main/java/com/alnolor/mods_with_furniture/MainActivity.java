@@ -37,7 +37,7 @@ import java.util.Arrays;
 
 public class MainActivity extends AppCompatActivity {
 
-    public static final String MYPREFS_GDEPRR_INFO = "gdeprr_myprefs";
+    public static final String MYPREFS_GDPR_INFO = "gdeprr_myprefs";
     private static final String KEY_DIALOG_SHOWN = "gdeprr_dialagshown";
 
     String countryCode;
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void setAdsConsent(boolean consent) {
         StartAppSDK.setUserConsent(this, "pas", System.currentTimeMillis(), consent);
-        getSharedPreferences(MYPREFS_GDEPRR_INFO, 0).edit().putBoolean(KEY_DIALOG_SHOWN, true).commit();
+        getSharedPreferences(MYPREFS_GDPR_INFO, 0).edit().putBoolean(KEY_DIALOG_SHOWN, true).commit();
     }
 
     /**
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
      * once. Non-EU users never set the flag, so they are re-checked on every launch.
      */
     private void applyConsent(final boolean isEUC, final Runnable callback) {
-        SharedPreferences settings = getSharedPreferences(MYPREFS_GDEPRR_INFO, 0);
+        SharedPreferences settings = getSharedPreferences(MYPREFS_GDPR_INFO, 0);
         boolean dialogShown = settings.getBoolean(KEY_DIALOG_SHOWN, false);
         if (dialogShown) {
             callback.run();

@@ -31,13 +31,13 @@ public class QttoijodkqQuartoActivity extends AppCompatActivity {
      * The preference file name and key match MainActivity, so the shown flag and consent are
      * shared between both screens.
      */
-    public static final String MYPREFS_GDEPRR_INFO = "gdeprr_myprefs";
+    public static final String MYPREFS_GDPR_INFO = "gdeprr_myprefs";
 
     private static final String KEY_DIALOG_SHOWN = "gdeprr_dialagshown";
 
     private void setAdsConsent(boolean consent){
         StartAppSDK.setUserConsent(QttoijodkqQuartoActivity.this, "pas", System.currentTimeMillis(), consent);
-        getSharedPreferences(MYPREFS_GDEPRR_INFO, 0).edit().putBoolean(KEY_DIALOG_SHOWN, true).commit();
+        getSharedPreferences(MYPREFS_GDPR_INFO, 0).edit().putBoolean(KEY_DIALOG_SHOWN, true).commit();
     }
 
     @Override
