@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void setAdsConsent(boolean consent) {
         StartAppSDK.setUserConsent(this, "pas", System.currentTimeMillis(), consent);
-        getSharedPreferences(MYPREFS_GDPR_INFO, 0).edit().putBoolean(KEY_DIALOG_SHOWN, true).commit();
+        getSharedPreferences(MYPREFS_GDPR_INFO, MODE_PRIVATE).edit().putBoolean(KEY_DIALOG_SHOWN, true).commit();
     }
 
     /**
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
      * once. Non-EU users never set the flag, so they are re-checked on every launch.
      */
     private void applyConsent(final boolean isEUC, final Runnable callback) {
-        SharedPreferences settings = getSharedPreferences(MYPREFS_GDPR_INFO, 0);
+        SharedPreferences settings = getSharedPreferences(MYPREFS_GDPR_INFO, MODE_PRIVATE);
         boolean dialogShown = settings.getBoolean(KEY_DIALOG_SHOWN, false);
         if (dialogShown) {
             callback.run();
@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity {
         public void run() {
             try {
                 AlertDialog.Builder builder;
-                if (android.os.Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     builder = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Dialog_Alert);
                 else builder = new AlertDialog.Builder(MainActivity.this);
                 builder.setTitle(dialogTitle)
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity {
         public void run() {
             try {
                 AlertDialog.Builder builder;
-                if (android.os.Build.VERSION.SDK_INT >= 21) builder = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Dialog_Alert);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) builder = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Dialog_Alert);
                 else builder = new AlertDialog.Builder(MainActivity.this);
                 builder.setCancelable(false).setMessage(getString(R.string.natinatL0lhvphutaxta))
                         // Specifying a listener allows us to take an action before dismissing the dialog.

@@ -37,7 +37,7 @@ public class QttoijodkqQuartoActivity extends AppCompatActivity {
 
     private void setAdsConsent(boolean consent){
         StartAppSDK.setUserConsent(QttoijodkqQuartoActivity.this, "pas", System.currentTimeMillis(), consent);
-        getSharedPreferences(MYPREFS_GDPR_INFO, 0).edit().putBoolean(KEY_DIALOG_SHOWN, true).commit();
+        getSharedPreferences(MYPREFS_GDPR_INFO, MODE_PRIVATE).edit().putBoolean(KEY_DIALOG_SHOWN, true).commit();
     }
 
     @Override

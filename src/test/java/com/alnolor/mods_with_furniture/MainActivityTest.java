@@ -97,7 +97,7 @@ public class MainActivityTest {
     }
 
     private SharedPreferences prefs() {
-        return context.getSharedPreferences(MainActivity.MYPREFS_GDPR_INFO, 0);
+        return context.getSharedPreferences(MainActivity.MYPREFS_GDPR_INFO, Context.MODE_PRIVATE);
     }
 
     /** The options menu as the action bar holds it. */
