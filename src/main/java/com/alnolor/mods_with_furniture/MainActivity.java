@@ -131,12 +131,7 @@ public class MainActivity extends AppCompatActivity {
             callback.run();
             return;
         }
-        if (isEUC) showGdprDialog(new Runnable() {
-            @Override
-            public void run() {
-                callback.run();
-            }
-        }); else callback.run();
+        if (isEUC) showGdprDialog(callback); else callback.run();
     }
 
     @Override

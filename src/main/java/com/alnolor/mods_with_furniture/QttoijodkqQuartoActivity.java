@@ -36,7 +36,7 @@ public class QttoijodkqQuartoActivity extends AppCompatActivity {
     private static final String KEY_DIALOG_SHOWN = "gdeprr_dialagshown";
 
     private void setAdsConsent(boolean consent){
-        StartAppSDK.setUserConsent(QttoijodkqQuartoActivity.this, "pas", System.currentTimeMillis(), consent);
+        StartAppSDK.setUserConsent(this, "pas", System.currentTimeMillis(), consent);
         getSharedPreferences(MYPREFS_GDPR_INFO, MODE_PRIVATE).edit().putBoolean(KEY_DIALOG_SHOWN, true).commit();
     }
 
@@ -51,7 +51,7 @@ public class QttoijodkqQuartoActivity extends AppCompatActivity {
      * Back-cancelling records nothing.
      */
     private void showGdprDialog(final Runnable callback) {
-        final Dialog dialog = new  Dialog(QttoijodkqQuartoActivity.this, android.R.style.Theme_Light_NoTitleBar);
+        final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.dialga_ka5t4orurmgdeprr, null);
         dialog.setContentView(layout);
@@ -106,7 +106,7 @@ public class QttoijodkqQuartoActivity extends AppCompatActivity {
         // When the extra is absent this is null, and the name becomes "...x3sx8mviyu4null.jpg".
         // That file cannot be opened.
         itemId = intent.getStringExtra("Mhf76ixppimam");
-        ImageView imageView = (ImageView) this.findViewById(R.id.imagViL0lhvphuBiga);
+        ImageView imageView = findViewById(R.id.imagViL0lhvphuBiga);
         // picks the asset image by variant and item id; a missing file leaves the view empty
         Bitmap bmImg = getImageFromAssetFile(this, "Qttoijodkq/x3sx8mviyu" + variant + itemId + ".jpg");
         imageView.setImageBitmap(bmImg);
